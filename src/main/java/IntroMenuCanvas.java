@@ -150,7 +150,7 @@ public class IntroMenuCanvas extends FullCanvas implements Runnable {
 		state = 0;
 		timer = 60;
 		phase = startPhase;
-		progressCount = app.getDefaultValue(0);
+		progressCount = app.getModeValue((byte) 0);
 		dirtyFlags = 3;
 		animTick = 4;
 		animFrame = 0;
@@ -162,7 +162,7 @@ public class IntroMenuCanvas extends FullCanvas implements Runnable {
 		timer = 60;
 		phase = 0;
 		selection = 0;
-		progressCount = app.getDefaultValue(0);
+		progressCount = app.getModeValue((byte) 0);
 		setState((byte) 1);
 	}
 
@@ -844,9 +844,9 @@ public class IntroMenuCanvas extends FullCanvas implements Runnable {
 			dirtyFlags |= 2;
 		} else if (keyCode == 53 || keyCode == -5 || keyCode == -6) {
 			if (selection == 0) {
-				app.setLevelScore((byte) 0, 1);
-				app.setLevelScore((byte) 1, 1);
-				app.setLevelScore((byte) 2, 1);
+				app.setModeValue((byte) 0, 1);
+				app.setModeValue((byte) 1, 1);
+				app.setModeValue((byte) 2, 1);
 				setState((byte) 19);
 			} else if (selection == 1) {
 				setState((byte) 19);
@@ -1924,7 +1924,8 @@ public class IntroMenuCanvas extends FullCanvas implements Runnable {
 		}
 	}
 
-	private void drawTileMap(Graphics g, byte tileSource, byte tileImg) {
+	// draws a tileCols x tileRows map, indexed [x][y], from a strip of tiles stacked vertically
+	static void drawTiles(Graphics g, byte[][] map, Image tiles) {
 		int render_y = -2;
 
 		for (int y = 0; y < tileRows; y++) {
@@ -1932,13 +1933,17 @@ public class IntroMenuCanvas extends FullCanvas implements Runnable {
 
 			for (int x = 0; x < tileCols; x++) {
 				g.setClip(render_x, render_y, tileWidth, tileHeight);
-				g.drawImage(GameCanvas.iconImages[tileImg], render_x, render_y -
-					(tileMap[tileSource][x][y] * tileHeight), 0);
+				g.drawImage(tiles, render_x, render_y -
+					(map[x][y] * tileHeight), 0);
 				render_x += tileWidth;
 			}
 
 			render_y += tileHeight;
 		}
+	}
+
+	private void drawTileMap(Graphics g, byte tileSource, byte tileImg) {
+		drawTiles(g, tileMap[tileSource], GameCanvas.iconImages[tileImg]);
 
 		// black frame around the screen
 		g.setColor(0);
@@ -1961,7 +1966,7 @@ public class IntroMenuCanvas extends FullCanvas implements Runnable {
 	}
 
 	public void loadProgress() {
-		unlockedCount = app.getDefaultValue(main.optionIndex);
+		unlockedCount = app.getModeValue(main.optionIndex);
 	}
 
 	private void drawEmphasisText(Graphics g, String text, int x, int y, int horizontalAnchor, boolean highlight) {
@@ -2024,6 +2029,6 @@ public class IntroMenuCanvas extends FullCanvas implements Runnable {
 	}
 
 	private byte readProgress() {
-		return (byte) app.getDefaultValue(main.optionIndex);
+		return (byte) app.getModeValue(main.optionIndex);
 	}
 }

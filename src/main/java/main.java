@@ -127,12 +127,12 @@ public class main extends MIDlet implements PlayerListener{
 	}
 
 	public void showMenu(byte flags) {
-		menu.startIntro(flags);
+		menu.beginIntro(flags);
 		display.setCurrent(menu);
 	}
 
 	public void resumeMenu() {
-		menu.startMenu();
+		menu.showMainMenu();
 		display.setCurrent(menu);
 	}
 
