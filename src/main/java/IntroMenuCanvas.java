@@ -1609,7 +1609,6 @@ public class IntroMenuCanvas extends FullCanvas implements Runnable {
 	}
 
 	private void paintLevelSelect(Graphics g) {
-		selection = 2;
 		g.setClip(0, 0, getWidth(), getHeight());
 		int cx = getWidth() >> 1;
 

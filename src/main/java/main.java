@@ -204,7 +204,7 @@ public class main extends MIDlet implements PlayerListener{
 		}
 		else if (e=="endOfMedia") {
 			if (type.equals("audio/midi")) {
-				if (!loopForever&&loopInfinite&&--loopsLeft==-1) {
+				if (!loopForever&&(!loopInfinite||--loopsLeft==-1)) {
 					musicBusy=false;
 					loopForever=false;
 					loopInfinite=false;
@@ -233,6 +233,7 @@ public class main extends MIDlet implements PlayerListener{
 			midiPlayers[slot].addPlayerListener(this);
 			midiPlayers[slot].realize();
 			while(midiPlayers[slot].getState() != Player.REALIZED);
+			retval=true;
 		} catch (IOException ex) {
 			retval=false;
 		} catch (MediaException ex) {

@@ -1,4 +1,8 @@
+import java.lang.reflect.Proxy;
 import java.util.List;
+
+import javax.microedition.media.Player;
+import javax.microedition.media.PlayerListener;
 
 import org.junit.After;
 import org.junit.Before;
@@ -74,10 +78,30 @@ public class MenuTest {
 		optionsItem(1);
 		List<String> drawn = phone.drawn();
 		assertTrue(drawn.contains(Labels.recordTitle[0]));
+		assertTrue(drawn.contains(Labels.recordCaptionFirst[0]));
+		phone.press(Phone.RIGHT);
+		assertTrue(phone.drawn().contains(Labels.recordCaptionSecond[0]));
+		phone.press(Phone.RIGHT);
+		drawn = phone.drawn();
 		assertTrue(drawn.contains(Labels.recordCaptionThird[0].substring(3)));
 		assertTrue(drawn.contains(Labels.recordDetailFirst[0]));
+		phone.press(Phone.LEFT_SOFT);
+		assertTrue(phone.drawn().contains(Labels.optionsTitle[0]));
+		assertEquals(2, phone.app.recordState);
+		phone.press(Phone.DOWN, Phone.FIRE);
+		assertTrue(phone.drawn().contains(Labels.recordCaptionThird[0].substring(3)));
 		phone.press(Phone.RIGHT_SOFT);
 		assertTrue(phone.drawn().contains(Labels.optionsTitle[0]));
+	}
+
+	@Test
+	public void aTuneThatEndsLetsSoundPlayAgain() throws Exception {
+		Player tune = (Player) Proxy.newProxyInstance(Player.class.getClassLoader(), new Class<?>[] { Player.class },
+				(proxy, method, args) -> "audio/midi");
+		phone.app.playerUpdate(tune, PlayerListener.STARTED, null);
+		assertTrue(phone.app.musicBusy);
+		phone.app.playerUpdate(tune, PlayerListener.END_OF_MEDIA, null);
+		assertFalse(phone.app.musicBusy);
 	}
 
 	@Test
