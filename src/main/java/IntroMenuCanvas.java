@@ -9,9 +9,9 @@ import javax.microedition.lcdui.Image;
 import javax.microedition.midlet.MIDlet;
 
 public class IntroMenuCanvas extends FullCanvas implements Runnable {
-	static final byte SCREEN_ALT_A = 4;
-	static final byte SCREEN_ALT_B = 19;
-	static final byte SCREEN_ALT_C = 21;
+	static final byte SCREEN_CREDITS = 4;
+	static final byte SCREEN_DATA = 19;
+	static final byte SCREEN_ABOUT = 21;
 
 	private Display display;
 	private main app;
@@ -20,7 +20,7 @@ public class IntroMenuCanvas extends FullCanvas implements Runnable {
 	private byte state;
 	private int timer;
 	private int logoPage = 0;
-	private long previousTime2;
+	private long previousTime;
 
 	public static Image[] introImages;
 	private Image walkSprite;
@@ -49,8 +49,8 @@ public class IntroMenuCanvas extends FullCanvas implements Runnable {
 	private byte animFrame;
 
 	public byte[] slotUsed = new byte[3];	// 0 if empty, otherwise the game mode plus one
-	public byte[] slotSong = new byte[3];	// index into the slot name table
-	public byte[] slotExtra = new byte[3];
+	public byte[] slotNameIndex = new byte[3];	// index into the slot name table
+	public byte[] slotDifficulty = new byte[3];
 	public int[] slotTime = new int[3];		// how much time has elapsed
 	private int[] highScores = new int[5];
 	private int[] reservedValues = new int[7];
@@ -108,8 +108,8 @@ public class IntroMenuCanvas extends FullCanvas implements Runnable {
 			{  34, 23, 23, 23, 23, 23, 23, 23, 23, 23, 27 },
 		}
 	};
-	public static boolean startIntro = false;
-	public static boolean skipRequested = false;
+	public static boolean introDone = false;
+	public static boolean introMusicReplayed = false;
 
 	static {
 		introImages = new Image[5];
@@ -122,7 +122,7 @@ public class IntroMenuCanvas extends FullCanvas implements Runnable {
 	public IntroMenuCanvas(main app) {
 		this.app = app;
 		display = Display.getDisplay(app);
-		previousTime2 = System.currentTimeMillis();
+		previousTime = System.currentTimeMillis();
 		dirtyFlags = 3;
 		animTick = 4;
 		animFrame = 0;
@@ -192,7 +192,7 @@ public class IntroMenuCanvas extends FullCanvas implements Runnable {
 		if (nextState == 5 || nextState == 9) {
 			waitFrames();
 		} else if (nextState == 3) {
-			saveScores();
+			loadScores();
 		} else if (nextState == 13) {
 			prepareIntro();
 		} else if (nextState == 7) {
@@ -239,10 +239,10 @@ public class IntroMenuCanvas extends FullCanvas implements Runnable {
 
 	protected void keyPressed(int keyCode) {
 		// first key press after the intro: call the music routine once
-		if (!main.appActive && startIntro && !skipRequested) {
+		if (!main.appActive && introDone && !introMusicReplayed) {
 			app.playMidi(false, 1);
 			main.appActive = false;
-			skipRequested = true;
+			introMusicReplayed = true;
 		}
 
 		if (inputLockTimer > 0)
@@ -260,26 +260,26 @@ public class IntroMenuCanvas extends FullCanvas implements Runnable {
 				handleOptionsKey(keyCode);
 				break;
 			case 3:
-				handleCreditsKey(keyCode);
+				handleScoresKey(keyCode);
 				break;
 			case 4:
-				handleScrollKey(keyCode);
+				handleCreditsKey(keyCode);
 				break;
 			case 5:
 				handleSlotKey(keyCode);
 				break;
 			case 6:
-				handleHorizontalKey(keyCode);
+				handleHelpKey(keyCode);
 				break;
 			case 7:
-				handleTrackGridKey(keyCode);
+				handleLevelListKey(keyCode);
 				break;
 			case 8:
 			case 14:
-				handleConfirmKey(keyCode);
+				handleHowToPlayKey(keyCode);
 				break;
 			case 9:
-				handlePlayerKey(keyCode);
+				handleSlotManageKey(keyCode);
 				break;
 			case 10:
 				handleClearKey(keyCode);
@@ -288,7 +288,7 @@ public class IntroMenuCanvas extends FullCanvas implements Runnable {
 				handleModeKey(keyCode);
 				break;
 			case 12:
-				handleSelectKey(keyCode);
+				handleDifficultyKey(keyCode);
 				break;
 			case 15:
 				handleSliderKey(keyCode);
@@ -301,13 +301,13 @@ public class IntroMenuCanvas extends FullCanvas implements Runnable {
 				handleLanguageKey(keyCode);
 				break;
 			case 19:
-				handleLevelKey(keyCode);
+				handleDataKey(keyCode);
 				break;
 			case 20:
 				handleSlotConfirmKey(keyCode);
 				break;
 			case 21:
-				handleInfoKey(keyCode);
+				handleAboutKey(keyCode);
 				break;
 			case 22:
 				handleExitKey(keyCode);
@@ -388,7 +388,7 @@ public class IntroMenuCanvas extends FullCanvas implements Runnable {
 		}
 	}
 
-	private void handleLevelKey(int keyCode) {
+	private void handleDataKey(int keyCode) {
 		if (keyCode == -7) {
 			setState((byte) 2);
 		} else if (keyCode == -1) {
@@ -438,30 +438,30 @@ public class IntroMenuCanvas extends FullCanvas implements Runnable {
 			} else if (selection == 2) {
 				setState((byte) 3);
 			} else if (selection == 3) {
-				setState(main.jumpLanguageMissing ? SCREEN_ALT_B : (byte) 18);
+				setState(main.jumpLanguageMissing ? SCREEN_DATA : (byte) 18);
 			} else if (selection == 4) {
-				setState(main.jumpLanguageMissing ? SCREEN_ALT_A : (byte) 19);
+				setState(main.jumpLanguageMissing ? SCREEN_CREDITS : SCREEN_DATA);
 			} else if (selection == 5) {
-				setState(main.jumpLanguageMissing ? SCREEN_ALT_C : (byte) 4);
+				setState(main.jumpLanguageMissing ? SCREEN_ABOUT : SCREEN_CREDITS);
 			} else if (selection == 6) {
-				setState((byte) 21);
+				setState(SCREEN_ABOUT);
 			}
 		}
 	}
 
-	private void handleInfoKey(int keyCode) {
+	private void handleAboutKey(int keyCode) {
+		if (keyCode == -7) {
+			setState((byte) 2);
+		}
+	}
+
+	private void handleScoresKey(int keyCode) {
 		if (keyCode == -7) {
 			setState((byte) 2);
 		}
 	}
 
 	private void handleCreditsKey(int keyCode) {
-		if (keyCode == -7) {
-			setState((byte) 2);
-		}
-	}
-
-	private void handleScrollKey(int keyCode) {
 		if (keyCode == -1 || keyCode == -7) {
 			if (selection > 0) {
 				selection--;
@@ -479,7 +479,7 @@ public class IntroMenuCanvas extends FullCanvas implements Runnable {
 		}
 	}
 
-	private void handleHorizontalKey(int keyCode) {
+	private void handleHelpKey(int keyCode) {
 		if (keyCode == -3 || keyCode == -7) {
 			if (selection > 0) {
 				selection--;
@@ -497,7 +497,7 @@ public class IntroMenuCanvas extends FullCanvas implements Runnable {
 		}
 	}
 
-	private void handleTrackGridKey(int keyCode) {
+	private void handleLevelListKey(int keyCode) {
 		byte unlocked = readProgress();
 		int perPage = 6;
 		int lastRow = 0;
@@ -603,7 +603,7 @@ public class IntroMenuCanvas extends FullCanvas implements Runnable {
 		}
 	}
 
-	private void handleConfirmKey(int keyCode) {
+	private void handleHowToPlayKey(int keyCode) {
 		if (keyCode == -7) {
 			setState((byte) 2);
 		} else if (keyCode == -6) {
@@ -691,7 +691,7 @@ public class IntroMenuCanvas extends FullCanvas implements Runnable {
 		}
 	}
 
-	private void handleSelectKey(int keyCode) {
+	private void handleDifficultyKey(int keyCode) {
 		if (keyCode == -7) {
 			setState((byte) 1);
 		} else if (keyCode == -1) {
@@ -717,7 +717,7 @@ public class IntroMenuCanvas extends FullCanvas implements Runnable {
 
 	private void handleSlotConfirmKey(int keyCode) {
 		if (keyCode == -7) {
-			setState((byte) 19);
+			setState(SCREEN_DATA);
 		} else if (keyCode == -1) {
 			selection = stepDown(selection, (byte) 0, (byte) 1);
 			setCursorTarget(originX, originY + selection * 16);
@@ -740,9 +740,9 @@ public class IntroMenuCanvas extends FullCanvas implements Runnable {
 		}
 	}
 
-	private void handlePlayerKey(int keyCode) {
+	private void handleSlotManageKey(int keyCode) {
 		if (keyCode == -7) {
-			setState((byte) 19);
+			setState(SCREEN_DATA);
 		} else if (keyCode == -1) {
 			if (selection > 0) {
 				selection--;
@@ -778,7 +778,7 @@ public class IntroMenuCanvas extends FullCanvas implements Runnable {
 
 	private void handleClearKey(int keyCode) {
 		if (keyCode == -7) {
-			setState((byte) 19);
+			setState(SCREEN_DATA);
 		} else if (keyCode == -1) {
 			selection = stepDown(selection, (byte) 0, (byte) 1);
 			setCursorTarget(originX, originY + selection * 16);
@@ -796,16 +796,16 @@ public class IntroMenuCanvas extends FullCanvas implements Runnable {
 				};
 
 				app.saveScores(emptyScores);
-				setState((byte) 19);
+				setState(SCREEN_DATA);
 			} else if (selection == 1) {
-				setState((byte) 19);
+				setState(SCREEN_DATA);
 			}
 		}
 	}
 
 	private void handleSliderKey(int keyCode) {
 		if (keyCode == -7) {
-			setState((byte) 19);
+			setState(SCREEN_DATA);
 		} else if (keyCode == -1) {
 			selection = stepDown(selection, (byte) 0, (byte) 1);
 			setCursorTarget(originX, originY + selection * 16);
@@ -822,16 +822,16 @@ public class IntroMenuCanvas extends FullCanvas implements Runnable {
 					-1, -1, -1, -1, -1, -1, -1, -1
 				};
 
-				setState((byte) 19);
+				setState(SCREEN_DATA);
 			} else if (selection == 1) {
-				setState((byte) 19);
+				setState(SCREEN_DATA);
 			}
 		}
 	}
 
 	private void handleResetKey(int keyCode) {
 		if (keyCode == -7) {
-			setState((byte) 19);
+			setState(SCREEN_DATA);
 		} else if (keyCode == -1) {
 			selection = stepDown(selection, (byte) 0, (byte) 1);
 			setCursorTarget(originX, originY + selection * 16);
@@ -847,9 +847,9 @@ public class IntroMenuCanvas extends FullCanvas implements Runnable {
 				app.setModeValue((byte) 0, 1);
 				app.setModeValue((byte) 1, 1);
 				app.setModeValue((byte) 2, 1);
-				setState((byte) 19);
+				setState(SCREEN_DATA);
 			} else if (selection == 1) {
-				setState((byte) 19);
+				setState(SCREEN_DATA);
 			}
 		}
 	}
@@ -909,55 +909,55 @@ public class IntroMenuCanvas extends FullCanvas implements Runnable {
 				break;
 			case 5:
 				drawDirtyRegion(g);
-				paintOptions(g);
+				paintSlots(g);
 				paintCursor(g);
 				break;
 			case 6:
-				paintSupport(g, selection);
+				paintHelp(g, selection);
 				break;
 			case 7:
 				drawDirtyRegion(g);
-				paintTrackList(g, subPage);
+				paintLevelList(g, subPage);
 				paintCursor(g);
 				break;
 			case 8:
 			case 14:
-				paintLevelSelect(g);
+				paintHowToPlay(g);
 				break;
 			case 9:
 				drawDirtyRegion(g);
-				paintStageMenu(g);
+				paintSlotManage(g);
 				paintCursor(g);
 				break;
 			case 10:
 				drawDirtyRegion(g);
-				paintDifficulty(g);
+				paintClearScores(g);
 				paintCursor(g);
 				break;
 			case 11:
 				drawDirtyRegion(g);
-				paintPlayerMenu(g);
+				paintModeMenu(g);
 				paintCursor(g);
 				break;
 			case 12:
 				drawDirtyRegion(g);
-				paintSoundMenu(g);
+				paintDifficulty(g);
 				paintCursor(g);
 				break;
 			case 16:
 				drawDirtyRegion(g);
-				paintChoices(g);
+				paintResetProgress(g);
 				paintCursor(g);
 				break;
 			case 17:
 			case 18:
 				drawDirtyRegion(g);
-				paintModes(g);
+				paintLanguages(g);
 				paintCursor(g);
 				break;
 			case 19:
 				drawDirtyRegion(g);
-				paintTitleHelp(g);
+				paintData(g);
 				paintCursor(g);
 				break;
 			case 20:
@@ -970,12 +970,12 @@ public class IntroMenuCanvas extends FullCanvas implements Runnable {
 				break;
 			case 22:
 				drawDirtyRegion(g);
-				paintDone(g);
+				paintExit(g);
 				paintCursor(g);
 				break;
 			case 23:
 				drawDirtyRegion(g);
-				paintYesNo(g);
+				paintDone(g);
 				paintCursor(g);
 				break;
 			default:
@@ -1061,7 +1061,7 @@ public class IntroMenuCanvas extends FullCanvas implements Runnable {
 					phase = 3;
 				}
 			} else if (phase == 3) {
-				startIntro = true;
+				introDone = true;
 				setState((byte) 1);
 			}
 		}
@@ -1080,7 +1080,7 @@ public class IntroMenuCanvas extends FullCanvas implements Runnable {
 				Graphics.HCENTER | Graphics.TOP);
 	}
 
-	private void paintFooterAlt(Graphics g) {
+	private void paintNextLabel(Graphics g) {
 		g.setFont(Font.getFont(Font.FACE_SYSTEM, Font.STYLE_BOLD, Font.SIZE_SMALL));
 		g.setColor(0);
 		g.drawString(Labels.nextLabel[main.language], 8, 208 - 17,
@@ -1251,7 +1251,7 @@ public class IntroMenuCanvas extends FullCanvas implements Runnable {
 		paintExtras(g);
 	}
 
-	private void paintOptions(Graphics g) {
+	private void paintSlots(Graphics g) {
 		g.setClip(0, 0, getWidth(), getHeight());
 
 		if ((dirtyFlags & 2) > 0) {
@@ -1391,7 +1391,7 @@ public class IntroMenuCanvas extends FullCanvas implements Runnable {
 		g.setClip(0, 0, getWidth(), getHeight());
 		paintCounter(g, subMenu + 1, 8);
 		paintFooter(g);
-		paintFooterAlt(g);
+		paintNextLabel(g);
 		paintExtras(g);
 	}
 
@@ -1484,7 +1484,7 @@ public class IntroMenuCanvas extends FullCanvas implements Runnable {
 		paintExtras(g);
 	}
 
-	public void paintSupport(Graphics g, int page) {
+	public void paintHelp(Graphics g, int page) {
 		int cx = getWidth() >> 1;
 		g.setClip(0, 0, getWidth(), getHeight());
 		if ((dirtyFlags & 2) > 0) {
@@ -1559,11 +1559,11 @@ public class IntroMenuCanvas extends FullCanvas implements Runnable {
 
 		paintCounter(g, page + 1, 2);
 		paintFooter(g);
-		paintFooterAlt(g);
+		paintNextLabel(g);
 		paintExtras(g);
 	}
 
-	private void paintTrackList(Graphics g, int page) {
+	private void paintLevelList(Graphics g, int page) {
 
 		byte totalUnlocked = readProgress();
 		int itemsPerPage = 6;
@@ -1608,7 +1608,7 @@ public class IntroMenuCanvas extends FullCanvas implements Runnable {
 		paintExtras(g);
 	}
 
-	private void paintLevelSelect(Graphics g) {
+	private void paintHowToPlay(Graphics g) {
 		g.setClip(0, 0, getWidth(), getHeight());
 		int cx = getWidth() >> 1;
 
@@ -1671,7 +1671,7 @@ public class IntroMenuCanvas extends FullCanvas implements Runnable {
 		paintExtras(g);
 	}
 
-	private void paintStageMenu(Graphics g) {
+	private void paintSlotManage(Graphics g) {
 		g.setClip(0, 0, getWidth(), getHeight());
 		int cx = getWidth() >> 1;
 
@@ -1715,7 +1715,7 @@ public class IntroMenuCanvas extends FullCanvas implements Runnable {
 		paintExtras(g);
 	}
 
-	private void paintDifficulty(Graphics g) {
+	private void paintClearScores(Graphics g) {
 		g.setClip(0, 0, getWidth(), getHeight());
 		int cx = getWidth() >> 1;
 
@@ -1736,7 +1736,7 @@ public class IntroMenuCanvas extends FullCanvas implements Runnable {
 		paintExtras(g);
 	}
 
-	private void paintPlayerMenu(Graphics g) {
+	private void paintModeMenu(Graphics g) {
 		g.setClip(0, 0, getWidth(), getHeight());
 
 		if ((dirtyFlags & 2) > 0) {
@@ -1755,7 +1755,7 @@ public class IntroMenuCanvas extends FullCanvas implements Runnable {
 		paintExtras(g);
 	}
 
-	private void paintModes(Graphics g) {
+	private void paintLanguages(Graphics g) {
 		g.setClip(0, 0, getWidth(), getHeight());
 		int cx = getWidth() >> 1;
 
@@ -1781,7 +1781,7 @@ public class IntroMenuCanvas extends FullCanvas implements Runnable {
 		paintExtras(g);
 	}
 
-	private void paintSoundMenu(Graphics g) {
+	private void paintDifficulty(Graphics g) {
 		g.setClip(0, 0, getWidth(), getHeight());
 		int cx = getWidth() >> 1;
 
@@ -1802,7 +1802,7 @@ public class IntroMenuCanvas extends FullCanvas implements Runnable {
 		paintExtras(g);
 	}
 
-	private void paintChoices(Graphics g) {
+	private void paintResetProgress(Graphics g) {
 		g.setClip(0, 0, getWidth(), getHeight());
 		int cx = getWidth() >> 1;
 
@@ -1823,7 +1823,7 @@ public class IntroMenuCanvas extends FullCanvas implements Runnable {
 		paintExtras(g);
 	}
 
-	private void paintTitleHelp(Graphics g) {
+	private void paintData(Graphics g) {
 		g.setClip(0, 0, getWidth(), getHeight());
 		int cx = getWidth() >> 1;
 
@@ -1848,7 +1848,7 @@ public class IntroMenuCanvas extends FullCanvas implements Runnable {
 		paintExtras(g);
 	}
 
-	private void paintDone(Graphics g) {
+	private void paintExit(Graphics g) {
 		int menu = 80;
 		g.setClip(0, 0, getWidth(), getHeight());
 		int cx = getWidth() >> 1;
@@ -1875,7 +1875,7 @@ public class IntroMenuCanvas extends FullCanvas implements Runnable {
 		paintExtras(g);
 	}
 
-	private void paintYesNo(Graphics g) {
+	private void paintDone(Graphics g) {
 		g.setClip(0, 0, getWidth(), getHeight());
 		int cx = getWidth() >> 1;
 
@@ -1902,15 +1902,15 @@ public class IntroMenuCanvas extends FullCanvas implements Runnable {
 	}
 
 	protected void hideNotify() {
-		if (!startIntro)
+		if (!introDone)
 			main.appActive = false;
 		t = null;
 	}
 
 	public void run() {
 		if (t != null) {
-			if ((System.currentTimeMillis() - previousTime2) > 33) {
-				previousTime2 = System.currentTimeMillis();
+			if ((System.currentTimeMillis() - previousTime) > 33) {
+				previousTime = System.currentTimeMillis();
 				updateTick();
 			} else if ((dirtyFlags & 1) > 0) {
 				dirtyFlags &= -2;
@@ -1957,7 +1957,7 @@ public class IntroMenuCanvas extends FullCanvas implements Runnable {
 		for (int i = 0; i < 3; i++) {}
 	}
 
-	public void saveScores() {
+	public void loadScores() {
 		app.loadScores(highScores);
 	}
 
@@ -1990,16 +1990,16 @@ public class IntroMenuCanvas extends FullCanvas implements Runnable {
 			drawEmphasisText(g, new StringBuffer().append(String.valueOf(index + 1)).append(". (empty)").toString(), x, y,
 				horizontalAnchor, false);
 		} else {
-			drawShadowedText(g, new StringBuffer().append(String.valueOf(index + 1)).append(". ").append(Labels.slotNames[slotSong[index]][main.language]).append("  (").append(formatTime(slotTime[index])).append(")").toString(),
+			drawShadowedText(g, new StringBuffer().append(String.valueOf(index + 1)).append(". ").append(Labels.slotNames[slotNameIndex[index]][main.language]).append("  (").append(formatTime(slotTime[index])).append(")").toString(),
 				x, y, horizontalAnchor, highlight);
 
 			if (slotUsed[index] == 1) {
 				drawShadowedText(g,
-					new StringBuffer().append("   ").append(Labels.modeFirstItem[main.language]).append(" - ").append(getTrackName(slotExtra[index])).toString(),
+					new StringBuffer().append("   ").append(Labels.modeFirstItem[main.language]).append(" - ").append(getDifficultyName(slotDifficulty[index])).toString(),
 					x, y + 16, horizontalAnchor, highlight);
 			} else if (slotUsed[index] == 2) {
 				drawShadowedText(g,
-					new StringBuffer().append("   ").append(Labels.modeSecondItem[main.language]).append(" - ").append(getTrackName(slotExtra[index])).toString(),
+					new StringBuffer().append("   ").append(Labels.modeSecondItem[main.language]).append(" - ").append(getDifficultyName(slotDifficulty[index])).toString(),
 					x, y + 16, horizontalAnchor, highlight);
 			} else if (slotUsed[index] == 3) {
 				drawShadowedText(g,
@@ -2009,9 +2009,9 @@ public class IntroMenuCanvas extends FullCanvas implements Runnable {
 		}
 	}
 
-	private String getTrackName( byte trackIndex)
+	private String getDifficultyName( byte difficulty)
 	{
-		switch (trackIndex) {
+		switch (difficulty) {
 			case 0 : return Labels.optionFirstItem[main.language];
 			case 1 : return Labels.optionSecondItem[main.language];
 			case 2 : return Labels.optionThirdItem[main.language];
