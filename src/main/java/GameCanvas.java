@@ -7,7 +7,7 @@ import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
 
 public class GameCanvas extends FullCanvas implements Runnable {
-	public static Image[] iconImages = new Image[4];
+	public static Image[] tileImages = new Image[4];
 	public int levelCounter;	// levels cleared in this run
 
 	private Display display;
@@ -174,8 +174,8 @@ public class GameCanvas extends FullCanvas implements Runnable {
 		display = Display.getDisplay(app);
 		cells = new byte[IntroMenuCanvas.tileCols][IntroMenuCanvas.tileRows];
 		try {
-			for (int i = 0; i < iconImages.length; i++)
-				iconImages[i] = Image.createImage("/tiles_" + i + ".png");
+			for (int i = 0; i < tileImages.length; i++)
+				tileImages[i] = Image.createImage("/tiles_" + i + ".png");
 			tweetyImage = Image.createImage("/Tweety_walk.png");
 			hydeImage = Image.createImage("/Hyde_walk.png");
 		} catch (IOException e) {}
@@ -216,7 +216,7 @@ public class GameCanvas extends FullCanvas implements Runnable {
 
 	// ticks of the loop between two steps of Hyde: fewer for a higher difficulty
 	private int catDelay() {
-		return 16 - 4 * main.optionIndex;
+		return 16 - 4 * main.difficulty;
 	}
 
 	protected void keyPressed(int keyCode) {
@@ -320,8 +320,8 @@ public class GameCanvas extends FullCanvas implements Runnable {
 		levelCounter++;
 		playEffect(2);
 		if (level + 1 < levels.length) {
-			if (app.getModeValue(main.optionIndex) < level + 2)
-				app.setModeValue(main.optionIndex, level + 2);
+			if (app.getUnlockedLevels(main.difficulty) < level + 2)
+				app.setUnlockedLevels(main.difficulty, level + 2);
 			enterLevel(0, level + 1, lives, score);
 		} else {
 			endRun();
@@ -361,7 +361,7 @@ public class GameCanvas extends FullCanvas implements Runnable {
 		g.setClip(0, 0, getWidth(), getHeight());
 		g.setColor(0);
 		g.fillRect(0, 0, getWidth(), getHeight());
-		IntroMenuCanvas.drawTiles(g, cells, iconImages[level & 3]);
+		IntroMenuCanvas.drawTiles(g, cells, tileImages[level & 3]);
 
 		drawFrame(g, tweetyImage, 2 + birdX * IntroMenuCanvas.tileWidth,
 			-2 + (birdY + 1) * IntroMenuCanvas.tileHeight, birdDir * 3 + birdStep % 3);

@@ -150,7 +150,7 @@ public class IntroMenuCanvas extends FullCanvas implements Runnable {
 		state = 0;
 		timer = 60;
 		phase = startPhase;
-		progressCount = app.getModeValue((byte) 0);
+		progressCount = app.getUnlockedLevels((byte) 0);
 		dirtyFlags = 3;
 		animTick = 4;
 		animFrame = 0;
@@ -162,7 +162,7 @@ public class IntroMenuCanvas extends FullCanvas implements Runnable {
 		timer = 60;
 		phase = 0;
 		selection = 0;
-		progressCount = app.getModeValue((byte) 0);
+		progressCount = app.getUnlockedLevels((byte) 0);
 		setState((byte) 1);
 	}
 
@@ -645,17 +645,17 @@ public class IntroMenuCanvas extends FullCanvas implements Runnable {
 		} else if (keyCode == 53 || keyCode == -5 || keyCode == -6) {
 			switch (selection) {
 				case 0:
-					main.menuIndex = 0;
+					main.gameMode = 0;
 					setState((byte) 12);
 					break;
 				case 1:
-					main.menuIndex = 1;
-					main.optionIndex = 1;
+					main.gameMode = 1;
+					main.difficulty = 1;
 					setState((byte) 13);
 					break;
 				case 2:
-					main.menuIndex = 2;
-					main.optionIndex = 1;
+					main.gameMode = 2;
+					main.difficulty = 1;
 					app.showGame(0, 0);
 					break;
 				default:
@@ -705,11 +705,11 @@ public class IntroMenuCanvas extends FullCanvas implements Runnable {
 			dirtyFlags |= 1;
 			dirtyFlags |= 2;
 		} else if (keyCode == 53 || keyCode == -5 || keyCode == -6) {
-			main.optionIndex = selection;
+			main.difficulty = selection;
 
-			if (main.menuIndex == 0) {
+			if (main.gameMode == 0) {
 				setState((byte) 7);
-			} else if (main.menuIndex == 1) {
+			} else if (main.gameMode == 1) {
 				setState((byte) 13);
 			}
 		}
@@ -844,9 +844,9 @@ public class IntroMenuCanvas extends FullCanvas implements Runnable {
 			dirtyFlags |= 2;
 		} else if (keyCode == 53 || keyCode == -5 || keyCode == -6) {
 			if (selection == 0) {
-				app.setModeValue((byte) 0, 1);
-				app.setModeValue((byte) 1, 1);
-				app.setModeValue((byte) 2, 1);
+				app.setUnlockedLevels((byte) 0, 1);
+				app.setUnlockedLevels((byte) 1, 1);
+				app.setUnlockedLevels((byte) 2, 1);
 				setState(SCREEN_DATA);
 			} else if (selection == 1) {
 				setState(SCREEN_DATA);
@@ -1942,7 +1942,7 @@ public class IntroMenuCanvas extends FullCanvas implements Runnable {
 	}
 
 	private void drawTileMap(Graphics g, byte tileSource, byte tileImg) {
-		drawTiles(g, tileMap[tileSource], GameCanvas.iconImages[tileImg]);
+		drawTiles(g, tileMap[tileSource], GameCanvas.tileImages[tileImg]);
 
 		// black frame around the screen
 		g.setColor(0);
@@ -1965,7 +1965,7 @@ public class IntroMenuCanvas extends FullCanvas implements Runnable {
 	}
 
 	public void loadProgress() {
-		unlockedCount = app.getModeValue(main.optionIndex);
+		unlockedCount = app.getUnlockedLevels(main.difficulty);
 	}
 
 	private void drawEmphasisText(Graphics g, String text, int x, int y, int horizontalAnchor, boolean highlight) {
@@ -2028,6 +2028,6 @@ public class IntroMenuCanvas extends FullCanvas implements Runnable {
 	}
 
 	private byte readProgress() {
-		return (byte) app.getModeValue(main.optionIndex);
+		return (byte) app.getUnlockedLevels(main.difficulty);
 	}
 }

@@ -24,13 +24,13 @@ public class main extends MIDlet implements PlayerListener{
 	public boolean musicBusy;
 	public boolean midiSupported;
 	public boolean toneSupported;
-	public boolean loopInfinite;//checked in the player listener
+	public boolean looping;//checked in the player listener
 	public int loopsLeft;
 	public boolean loopForever;
 
 	public byte recordState;
-	public static byte menuIndex=0;
-	public static byte optionIndex=1;
+	public static byte gameMode=0;
+	public static byte difficulty=1;
 	public static byte lastSelection=-1;
 	public static byte language=0;
 	public static boolean touchEnabled=false,isNokiaPhone=false;
@@ -49,7 +49,7 @@ public class main extends MIDlet implements PlayerListener{
 	beepEnd={(byte)0xFE,0x01,(byte)0xFD,0x28,(byte)0xFC,0x60,(byte)0xFB,0x00,(byte)0xF8,0x32,60,8,62,8,64,8,65,8,67,8,-1,8,(byte)0xFA,0x00,(byte)0xF9,0x00};
 
 	// save record layout: [0] state, [1] sound level, [2..21] five scores,
-	// [22..33] three per-mode values, [34] language
+	// [22..33] unlocked level count per difficulty 0, 1, 2, [34] language
 	private int[] recordIds;
 	private byte[] saveBuffer;
 	public static String version;
@@ -121,8 +121,8 @@ public class main extends MIDlet implements PlayerListener{
 		showMenu((byte)0);
 	}
 
-	public void showGame(int s, int movingthing) {
-		game.enterLevel(s, movingthing, 5, 0);
+	public void showGame(int stage, int level) {
+		game.enterLevel(stage, level, 5, 0);
 		display.setCurrent(game);
 	}
 
@@ -191,7 +191,7 @@ public class main extends MIDlet implements PlayerListener{
 			if (type.equals("audio/midi")) {
 				musicBusy=false;
 				loopForever=false;
-				loopInfinite=false;
+				looping=false;
 				loopsLeft=0;
 			}
 			else if (type.equals("audio/x-tone-seq")) {
@@ -204,10 +204,10 @@ public class main extends MIDlet implements PlayerListener{
 		}
 		else if (e=="endOfMedia") {
 			if (type.equals("audio/midi")) {
-				if (!loopForever&&(!loopInfinite||--loopsLeft==-1)) {
+				if (!loopForever&&(!looping||--loopsLeft==-1)) {
 					musicBusy=false;
 					loopForever=false;
-					loopInfinite=false;
+					looping=false;
 					loopsLeft=0;
 				}
 			}
@@ -256,7 +256,7 @@ public class main extends MIDlet implements PlayerListener{
 				return;
 
 			if (loop) {
-				loopInfinite=loop;
+				looping=loop;
 				loopsLeft=times-1;
 				if (times==-1)
 					loopForever=true;
@@ -404,10 +404,10 @@ public class main extends MIDlet implements PlayerListener{
 		}
 	}
 
-	public void setModeValue(byte mode, int value) {
+	public void setUnlockedLevels(byte difficulty, int value) {
 		try {
 			store.getRecord(recordIds[0],saveBuffer,0);
-			switch (mode) {
+			switch (difficulty) {
 			case 0:
 				writeInt(value,saveBuffer,22);
 				break;
@@ -427,11 +427,11 @@ public class main extends MIDlet implements PlayerListener{
 		}
 	}
 
-	public int getModeValue(byte mode) {
+	public int getUnlockedLevels(byte difficulty) {
 		int value=1;
 		try {
 			store.getRecord(recordIds[0],saveBuffer,0);
-			switch (mode) {
+			switch (difficulty) {
 			case 0:
 				value=readInt(saveBuffer,22);
 				break;

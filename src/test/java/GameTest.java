@@ -78,7 +78,7 @@ public class GameTest {
 	@Test
 	public void hydeCostsALifeAndBothGoBackToTheirStart() throws Exception {
 		play(1);
-		assertEquals(2, main.optionIndex);
+		assertEquals(2, main.difficulty);
 		phone.press(Phone.LEFT);
 		phone.waitFor("Hyde", () -> game.lives < 5);
 		assertEquals(4, game.lives);
@@ -114,7 +114,7 @@ public class GameTest {
 
 	@Test
 	public void theUnlockedCountNeverGoesDownNorPastTwelve() throws Exception {
-		phone.app.setModeValue((byte) 1, 5);
+		phone.app.setUnlockedLevels((byte) 1, 5);
 		play(0);
 		clearLevelOne();
 		assertEquals(1, game.level);
@@ -122,7 +122,7 @@ public class GameTest {
 		phone.press(Phone.RIGHT_SOFT);
 
 		// level 12, on the second page of the list, its seeds far from Hyde
-		phone.app.setModeValue((byte) 1, 12);
+		phone.app.setUnlockedLevels((byte) 1, 12);
 		phone.press(Phone.FIRE, Phone.FIRE);
 		for (int i = 0; i < 6; i++)
 			phone.press(Phone.DOWN);

@@ -130,8 +130,8 @@ public class MenuTest {
 
 	@Test
 	public void resetProgressLeavesOneLevelPerDifficulty() throws Exception {
-		for (byte mode = 0; mode < 3; mode++)
-			phone.app.setModeValue(mode, 7);
+		for (byte difficulty = 0; difficulty < 3; difficulty++)
+			phone.app.setUnlockedLevels(difficulty, 7);
 		optionsItem(4);
 		assertTrue(phone.drawn().contains(Labels.dataTitle[0]));
 		phone.press(Phone.FIRE);
@@ -194,7 +194,7 @@ public class MenuTest {
 
 	@Test
 	public void recordOfAnotherSizeIsReset() throws Exception {
-		phone.app.setModeValue((byte) 2, 9);
+		phone.app.setUnlockedLevels((byte) 2, 9);
 		javax.microedition.rms.RecordStore store = javax.microedition.rms.RecordStore.openRecordStore("HydeGoTweet60", false);
 		int id = store.enumerateRecords(null, null, false).nextRecordId();
 		store.setRecord(id, new byte[34], 0, 34);
