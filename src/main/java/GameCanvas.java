@@ -373,7 +373,7 @@ public class GameCanvas extends FullCanvas implements Runnable {
 		g.setClip(0, 0, getWidth(), getHeight());
 		app.menu.drawShadowedText(g, String.valueOf(score), 8, 1, Graphics.TOP | Graphics.LEFT, true);
 		app.menu.drawShadowedText(g, "x" + lives, 168, 1, Graphics.TOP | Graphics.RIGHT, true);
-		app.menu.drawLabel(g, Labels.trackPrefix[main.language] + (level + 1));
+		app.menu.drawLabel(g, Labels.levelPrefix[main.language] + (level + 1));
 		app.menu.paintFooter(g);
 	}
 

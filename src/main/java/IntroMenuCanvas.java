@@ -1467,7 +1467,7 @@ public class IntroMenuCanvas extends FullCanvas implements Runnable {
 			drawShadowedText(g, Labels.soundOffItem[main.language], 52, 64, 0, selection == 0);
 		}
 
-		drawShadowedText(g, Labels.recordItem[main.language], 52, 80, 0, selection == 1);
+		drawShadowedText(g, Labels.howToPlayItem[main.language], 52, 80, 0, selection == 1);
 		drawShadowedText(g, Labels.scoresItem[main.language], 52, 96, 0, selection == 2);
 		drawShadowedText(g, main.jumpLanguageMissing ? Labels.dataTitle[main.language]
 				: Labels.languageTitle[main.language], 52, 112, 0, selection == 3);
@@ -1580,7 +1580,7 @@ public class IntroMenuCanvas extends FullCanvas implements Runnable {
 			drawTileMap(g, (byte)0, (byte)3);
 		}
 
-		drawTitle(g, Labels.trackListTitle[main.language]);
+		drawTitle(g, Labels.levelListTitle[main.language]);
 
 		if (page <= totalPages) {
 			int i;
@@ -1590,7 +1590,7 @@ public class IntroMenuCanvas extends FullCanvas implements Runnable {
 					break;
 				}
 
-				drawSizedText(g, Labels.trackPrefix[main.language] + String.valueOf(page * itemsPerPage + i + 1),
+				drawSizedText(g, Labels.levelPrefix[main.language] + String.valueOf(page * itemsPerPage + i + 1),
 					textLeft + (selection == i ? -3 : 0),
 					startY + (i + 1) * itemVerticalSpacing, 0, selection == i,
 					Font.SIZE_SMALL);
@@ -1617,48 +1617,48 @@ public class IntroMenuCanvas extends FullCanvas implements Runnable {
 			drawTileMap(g, (byte)0, (byte)0);
 		}
 
-		drawTitle(g, Labels.recordTitle[main.language]);
+		drawTitle(g, Labels.howToPlayTitle[main.language]);
 
 		int lineH = Font.getFont(Font.FACE_SYSTEM, Font.STYLE_PLAIN,
 			Font.SIZE_SMALL).getHeight();
 		int startY = 64;
 
 		if (selection == 0) {
-			drawShadowedText(g, Labels.recordCaptionFirst[main.language], cx, 36, Graphics.HCENTER | Graphics.TOP, true);
+			drawShadowedText(g, Labels.howToPlayCaptionFirst[main.language], cx, 36, Graphics.HCENTER | Graphics.TOP, true);
 
-			drawSizedText(g, Labels.recordHeaderLine[main.language], 35, startY, 0, false,
+			drawSizedText(g, Labels.howToPlayHeaderLine[main.language], 35, startY, 0, false,
 				Font.SIZE_SMALL);
 
-			drawSizedText(g, Labels.recordFooterLine[main.language], 35, startY + lineH * 1, 0, false,
+			drawSizedText(g, Labels.howToPlayFooterLine[main.language], 35, startY + lineH * 1, 0, false,
 				Font.SIZE_SMALL);
 		} else if (selection == 1) {
-			drawShadowedText(g, Labels.recordCaptionSecond[main.language], cx, 36, Graphics.HCENTER | Graphics.TOP, true);
+			drawShadowedText(g, Labels.howToPlayCaptionSecond[main.language], cx, 36, Graphics.HCENTER | Graphics.TOP, true);
 
-			drawSizedText(g, Labels.recordHeaderLine[main.language], 35, startY, 0, false,
+			drawSizedText(g, Labels.howToPlayHeaderLine[main.language], 35, startY, 0, false,
 				Font.SIZE_SMALL);
 
-			drawSizedText(g, Labels.recordFooterLine[main.language], 35, startY + lineH * 1, 0, false,
+			drawSizedText(g, Labels.howToPlayFooterLine[main.language], 35, startY + lineH * 1, 0, false,
 				Font.SIZE_SMALL);
 
 		} else if (selection == 2) {
-			drawShadowedText(g, Labels.recordCaptionThird[main.language].substring(3), cx, 36, Graphics.HCENTER | Graphics.TOP, true);
+			drawShadowedText(g, Labels.howToPlayCaptionThird[main.language].substring(3), cx, 36, Graphics.HCENTER | Graphics.TOP, true);
 
-			drawSizedText(g, Labels.recordHeaderLine[main.language], 35, startY, 0, false,
+			drawSizedText(g, Labels.howToPlayHeaderLine[main.language], 35, startY, 0, false,
 				Font.SIZE_SMALL);
 
-			drawSizedText(g, Labels.recordDetailFirst[main.language], 35, startY + lineH * 1, 0, false,
+			drawSizedText(g, Labels.howToPlayDetailFirst[main.language], 35, startY + lineH * 1, 0, false,
 				Font.SIZE_SMALL);
 
-			drawSizedText(g, Labels.recordDetailSecond[main.language], 35, startY + lineH * 2, 0, false,
+			drawSizedText(g, Labels.howToPlayDetailSecond[main.language], 35, startY + lineH * 2, 0, false,
 				Font.SIZE_SMALL);
 
-			drawSizedText(g, Labels.recordDetailThird[main.language], 35, startY + lineH * 3, 0, false,
+			drawSizedText(g, Labels.howToPlayDetailThird[main.language], 35, startY + lineH * 3, 0, false,
 				Font.SIZE_SMALL);
 
-			drawSizedText(g, Labels.recordDetailFourth[main.language], 35, startY + lineH * 4, 0, false,
+			drawSizedText(g, Labels.howToPlayDetailFourth[main.language], 35, startY + lineH * 4, 0, false,
 				Font.SIZE_SMALL);
 
-			drawSizedText(g, Labels.recordFooterLine[main.language], 35, startY + lineH * 5, 0, false,
+			drawSizedText(g, Labels.howToPlayFooterLine[main.language], 35, startY + lineH * 5, 0, false,
 				Font.SIZE_SMALL);
 		}
 
@@ -1790,12 +1790,12 @@ public class IntroMenuCanvas extends FullCanvas implements Runnable {
 			drawTileMap(g, (byte)0, (byte)3);
 		}
 
-		drawTitle(g, Labels.optionTitle[main.language]);
+		drawTitle(g, Labels.difficultyTitle[main.language]);
 
-		drawShadowedText(g, Labels.optionFirstItem[main.language], 52, 64, 0, selection == 0);
-		drawShadowedText(g, Labels.optionSecondItem[main.language], 52, 80, 0,
+		drawShadowedText(g, Labels.difficultyFirstItem[main.language], 52, 64, 0, selection == 0);
+		drawShadowedText(g, Labels.difficultySecondItem[main.language], 52, 80, 0,
 			selection == 1);
-		drawShadowedText(g, Labels.optionThirdItem[main.language], 52, 96, 0, selection == 2);
+		drawShadowedText(g, Labels.difficultyThirdItem[main.language], 52, 96, 0, selection == 2);
 
 		paintFooter(g);
 		drawLabel(g, Labels.selectLabel[main.language]);
@@ -2012,9 +2012,9 @@ public class IntroMenuCanvas extends FullCanvas implements Runnable {
 	private String getDifficultyName( byte difficulty)
 	{
 		switch (difficulty) {
-			case 0 : return Labels.optionFirstItem[main.language];
-			case 1 : return Labels.optionSecondItem[main.language];
-			case 2 : return Labels.optionThirdItem[main.language];
+			case 0 : return Labels.difficultyFirstItem[main.language];
+			case 1 : return Labels.difficultySecondItem[main.language];
+			case 2 : return Labels.difficultyThirdItem[main.language];
 		}
 		return null;
 	}

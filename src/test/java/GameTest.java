@@ -47,7 +47,7 @@ public class GameTest {
 	@Test
 	public void aRunTakesSeedsClearsALevelAndUnlocksTheNext() throws Exception {
 		play(0);
-		assertTrue(phone.drawn().contains(Labels.trackPrefix[0] + "1"));
+		assertTrue(phone.drawn().contains(Labels.levelPrefix[0] + "1"));
 		phone.press(Phone.LEFT);
 		assertEquals(100, game.score);
 		assertTrue(phone.drawn().contains("100"));
@@ -55,13 +55,13 @@ public class GameTest {
 		assertEquals(2, Phone.recordInt(26));
 		assertEquals(1, game.level);
 		assertEquals(1, game.levelCounter);
-		assertTrue(phone.drawn().contains(Labels.trackPrefix[0] + "2"));
+		assertTrue(phone.drawn().contains(Labels.levelPrefix[0] + "2"));
 		assertTrue(phone.drawn().contains("400"));
 
 		phone.press(Phone.RIGHT_SOFT);
 		assertTrue(phone.drawn().contains(Labels.mainMenuTitle[0]));
 		phone.press(Phone.FIRE, Phone.FIRE);
-		assertTrue(phone.drawn().contains(Labels.trackPrefix[0] + "2"));
+		assertTrue(phone.drawn().contains(Labels.levelPrefix[0] + "2"));
 	}
 
 	@Test
@@ -128,7 +128,7 @@ public class GameTest {
 			phone.press(Phone.DOWN);
 		assertTrue(phone.drawn().contains(Labels.moreLabel[0]));
 		phone.press(Phone.FIRE);
-		assertTrue(phone.drawn().contains(Labels.trackPrefix[0] + "12"));
+		assertTrue(phone.drawn().contains(Labels.levelPrefix[0] + "12"));
 		phone.press(Phone.DOWN, Phone.DOWN, Phone.DOWN, Phone.DOWN, Phone.DOWN, Phone.FIRE);
 		assertEquals(11, game.level);
 		phone.press(Phone.LEFT, Phone.LEFT, Phone.LEFT, Phone.UP, Phone.UP, Phone.RIGHT, Phone.RIGHT, Phone.RIGHT,

@@ -77,19 +77,19 @@ public class MenuTest {
 	public void howToPlayPageOpensFromOptions() throws Exception {
 		optionsItem(1);
 		List<String> drawn = phone.drawn();
-		assertTrue(drawn.contains(Labels.recordTitle[0]));
-		assertTrue(drawn.contains(Labels.recordCaptionFirst[0]));
+		assertTrue(drawn.contains(Labels.howToPlayTitle[0]));
+		assertTrue(drawn.contains(Labels.howToPlayCaptionFirst[0]));
 		phone.press(Phone.RIGHT);
-		assertTrue(phone.drawn().contains(Labels.recordCaptionSecond[0]));
+		assertTrue(phone.drawn().contains(Labels.howToPlayCaptionSecond[0]));
 		phone.press(Phone.RIGHT);
 		drawn = phone.drawn();
-		assertTrue(drawn.contains(Labels.recordCaptionThird[0].substring(3)));
-		assertTrue(drawn.contains(Labels.recordDetailFirst[0]));
+		assertTrue(drawn.contains(Labels.howToPlayCaptionThird[0].substring(3)));
+		assertTrue(drawn.contains(Labels.howToPlayDetailFirst[0]));
 		phone.press(Phone.LEFT_SOFT);
 		assertTrue(phone.drawn().contains(Labels.optionsTitle[0]));
 		assertEquals(2, phone.app.recordState);
 		phone.press(Phone.DOWN, Phone.FIRE);
-		assertTrue(phone.drawn().contains(Labels.recordCaptionThird[0].substring(3)));
+		assertTrue(phone.drawn().contains(Labels.howToPlayCaptionThird[0].substring(3)));
 		phone.press(Phone.RIGHT_SOFT);
 		assertTrue(phone.drawn().contains(Labels.optionsTitle[0]));
 	}
