@@ -6,7 +6,6 @@ import javax.microedition.lcdui.Display;
 import javax.microedition.lcdui.Font;
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
-import javax.microedition.midlet.MIDlet;
 
 public class IntroMenuCanvas extends FullCanvas implements Runnable {
 	static final byte SCREEN_CREDITS = 4;
@@ -171,7 +170,7 @@ public class IntroMenuCanvas extends FullCanvas implements Runnable {
 		state = nextState;
 
 		if (nextState == 12 || nextState == 15 || nextState == 10
-				|| nextState == 15 || nextState == 16
+				|| nextState == 16
 				|| nextState == 20) {
 			selection = 1;
 		} else if (nextState == 14 || nextState == 8) {
@@ -182,12 +181,7 @@ public class IntroMenuCanvas extends FullCanvas implements Runnable {
 
 		subPage = 0;
 
-		if( state == 6 ) {
-			renderBuffer((byte)0, (byte)3);
-		}
-		else {
-			renderBuffer((byte)0, (byte)3);
-		}
+		renderBuffer((byte)0, (byte)3);
 
 		if (nextState == 5 || nextState == 9) {
 			waitFrames();
@@ -199,17 +193,11 @@ public class IntroMenuCanvas extends FullCanvas implements Runnable {
 			loadProgress();
 		}
 
-		int itemOriginX = originXTable[nextState];
-		cursorPrevX = itemOriginX;
-		originX = itemOriginX;
-		cursorX = itemOriginX;
-		int itemOriginY = originYTable[nextState];
-		cursorPrevY = itemOriginY;
-		originY = itemOriginY;
-		cursorY = itemOriginY;
+		cursorPrevX = originX = cursorX = originXTable[nextState];
+		cursorPrevY = originY = cursorY = originYTable[nextState];
 
 		if (nextState == 12 || nextState == 15 || nextState == 10
-				|| nextState == 15 || nextState == 16
+				|| nextState == 16
 				|| nextState == 20) {
 			cursorY = originYTable[nextState] + selection * 16;
 		}
@@ -377,9 +365,7 @@ public class IntroMenuCanvas extends FullCanvas implements Runnable {
 				}
 			}
 		} else if (keyCode == 53 || keyCode == -5 || keyCode == -6) {
-			byte thisSlot = selection;
-
-			if (slotUsed[thisSlot] == 0)
+			if (slotUsed[selection] == 0)
 				return;
 
 			selection = 0;
@@ -503,7 +489,6 @@ public class IntroMenuCanvas extends FullCanvas implements Runnable {
 		int lastRow = 0;
 		int lastPage = unlocked / perPage;
 		int rowsOnPage;
-		int origin;
 		int level;
 
 		if (subPage >= lastPage)
@@ -550,14 +535,8 @@ public class IntroMenuCanvas extends FullCanvas implements Runnable {
 			dirtyFlags |= 2;
 		} else if (keyCode == 53 || keyCode == -5 || keyCode == -6) {
 			state = 1;
-			origin = originXTable[state];
-			cursorPrevX = origin;
-			originX = origin;
-			cursorX = origin;
-			origin = originYTable[state];
-			cursorPrevY = origin;
-			originY = origin;
-			cursorY = origin;
+			cursorPrevX = originX = cursorX = originXTable[state];
+			cursorPrevY = originY = cursorY = originYTable[state];
 
 			app.game.levelCounter = 0;
 			level = subPage * perPage + selection;
@@ -578,14 +557,8 @@ public class IntroMenuCanvas extends FullCanvas implements Runnable {
 							selection = 0;
 							dirtyFlags |= 3;
 							state = 7;
-							origin = originXTable[state];
-							cursorPrevX = origin;
-							originX = origin;
-							cursorX = origin;
-							origin = originYTable[state];
-							cursorPrevY = origin;
-							originY = origin;
-							cursorY = origin;
+							cursorPrevX = originX = cursorX = originXTable[state];
+							cursorPrevY = originY = cursorY = originYTable[state];
 						}
 						break;
 					default:
@@ -818,10 +791,6 @@ public class IntroMenuCanvas extends FullCanvas implements Runnable {
 			dirtyFlags |= 2;
 		} else if (keyCode == 53 || keyCode == -5 || keyCode == -6) {
 			if (selection == 0) {
-				int[] resetValues = {
-					-1, -1, -1, -1, -1, -1, -1, -1
-				};
-
 				setState(SCREEN_DATA);
 			} else if (selection == 1) {
 				setState(SCREEN_DATA);
@@ -871,7 +840,7 @@ public class IntroMenuCanvas extends FullCanvas implements Runnable {
 			if (selection == 0) {
 				setState((byte) 1);
 			} else if (selection == 1) {
-				((MIDlet) app).notifyDestroyed();
+				app.notifyDestroyed();
 			}
 		}
 	}
@@ -1396,7 +1365,6 @@ public class IntroMenuCanvas extends FullCanvas implements Runnable {
 	}
 
 	private void paintScores(Graphics g) {
-		int cx = getWidth() >> 1;
 		g.setClip(0, 0, getWidth(), getHeight());
 
 		if ((dirtyFlags & 2) > 0) {
@@ -1404,7 +1372,6 @@ public class IntroMenuCanvas extends FullCanvas implements Runnable {
 
 			drawTileMap(g, (byte)0, (byte)0);
 		}
-		String rankTitle = Labels.scoresTitle[main.language];
 		drawTitle(g, Labels.scoresTitle[main.language]);
 
 		drawShadowedText(g, String.valueOf(highScores[0]), getWidth() - 40, 68, Graphics.TOP | Graphics.RIGHT, true);
@@ -1543,9 +1510,6 @@ public class IntroMenuCanvas extends FullCanvas implements Runnable {
 		}
 
 		if (page == 1) {
-			itemSpacing = Font.getFont(Font.FACE_SYSTEM, Font.STYLE_PLAIN,
-				Font.SIZE_SMALL).getHeight();
-			int startY = 36;
 			drawTitle(g, Labels.helpTitle[main.language]);
 			g.setFont(Font.getFont(Font.FACE_SYSTEM, Font.STYLE_PLAIN, Font.SIZE_SMALL));
 			g.setColor(0);
@@ -1585,7 +1549,7 @@ public class IntroMenuCanvas extends FullCanvas implements Runnable {
 		if (page <= totalPages) {
 			int i;
 
-			for (i = 0; i < 6; i++) {
+			for (i = 0; i < itemsPerPage; i++) {
 				if (unlockedCount < page * itemsPerPage + i + 1) {
 					break;
 				}
@@ -1673,7 +1637,6 @@ public class IntroMenuCanvas extends FullCanvas implements Runnable {
 
 	private void paintSlotManage(Graphics g) {
 		g.setClip(0, 0, getWidth(), getHeight());
-		int cx = getWidth() >> 1;
 
 		if ((dirtyFlags & 2) > 0) {
 			dirtyFlags &= -3;
@@ -1696,7 +1659,6 @@ public class IntroMenuCanvas extends FullCanvas implements Runnable {
 
 	private void paintConfirm(Graphics g) {
 		g.setClip(0, 0, getWidth(), getHeight());
-		int cx = getWidth() >> 1;
 
 		if ((dirtyFlags & 2) > 0) {
 			dirtyFlags &= -3;
@@ -1717,7 +1679,6 @@ public class IntroMenuCanvas extends FullCanvas implements Runnable {
 
 	private void paintClearScores(Graphics g) {
 		g.setClip(0, 0, getWidth(), getHeight());
-		int cx = getWidth() >> 1;
 
 		if ((dirtyFlags & 2) > 0) {
 			dirtyFlags &= -3;
@@ -1757,7 +1718,6 @@ public class IntroMenuCanvas extends FullCanvas implements Runnable {
 
 	private void paintLanguages(Graphics g) {
 		g.setClip(0, 0, getWidth(), getHeight());
-		int cx = getWidth() >> 1;
 
 		if ((dirtyFlags & 2) > 0) {
 			dirtyFlags &= -3;
@@ -1783,7 +1743,6 @@ public class IntroMenuCanvas extends FullCanvas implements Runnable {
 
 	private void paintDifficulty(Graphics g) {
 		g.setClip(0, 0, getWidth(), getHeight());
-		int cx = getWidth() >> 1;
 
 		if ((dirtyFlags & 2) > 0) {
 			dirtyFlags &= -3;
@@ -1804,7 +1763,6 @@ public class IntroMenuCanvas extends FullCanvas implements Runnable {
 
 	private void paintResetProgress(Graphics g) {
 		g.setClip(0, 0, getWidth(), getHeight());
-		int cx = getWidth() >> 1;
 
 		if ((dirtyFlags & 2) > 0) {
 			dirtyFlags &= -3;
@@ -1825,7 +1783,6 @@ public class IntroMenuCanvas extends FullCanvas implements Runnable {
 
 	private void paintData(Graphics g) {
 		g.setClip(0, 0, getWidth(), getHeight());
-		int cx = getWidth() >> 1;
 
 		if ((dirtyFlags & 2) > 0) {
 			dirtyFlags &= -3;
@@ -1834,13 +1791,13 @@ public class IntroMenuCanvas extends FullCanvas implements Runnable {
 
 		drawTitle(g, Labels.dataTitle[main.language]);
 
-		int yPos = Font.getFont(Font.FACE_SYSTEM, Font.STYLE_PLAIN,
+		int lineH = Font.getFont(Font.FACE_SYSTEM, Font.STYLE_PLAIN,
 			Font.SIZE_MEDIUM).getHeight();
 		int startY = 64;
 
 		drawShadowedText(g, Labels.resetItem[main.language], 45, startY, 0, selection == 0);
 		drawShadowedText(g, Labels.clearScoresItem[main.language], 45, startY
-			+ yPos * 1, 0, selection == 1);
+			+ lineH * 1, 0, selection == 1);
 
 		g.setClip(0, 0, getWidth(), getHeight());
 		paintFooter(g);
@@ -1851,7 +1808,6 @@ public class IntroMenuCanvas extends FullCanvas implements Runnable {
 	private void paintExit(Graphics g) {
 		int menu = 80;
 		g.setClip(0, 0, getWidth(), getHeight());
-		int cx = getWidth() >> 1;
 
 		if ((dirtyFlags & 2) > 0) {
 			dirtyFlags &= -3;
@@ -1864,8 +1820,6 @@ public class IntroMenuCanvas extends FullCanvas implements Runnable {
 		g.setColor(0xF79100);
 		g.drawString(Labels.exitQuestion[main.language], 87, 35, Graphics.HCENTER | Graphics.TOP);
 
-		Font.getFont(Font.FACE_SYSTEM, Font.STYLE_PLAIN, Font.SIZE_MEDIUM);
-
 		drawShadowedText(g, Labels.noLabel[main.language], 48, menu, Graphics.TOP | Graphics.LEFT, selection == 0);
 		drawShadowedText(g, Labels.yesLabel[main.language], 110, menu, Graphics.TOP | Graphics.LEFT, selection == 1);
 
@@ -1877,7 +1831,6 @@ public class IntroMenuCanvas extends FullCanvas implements Runnable {
 
 	private void paintDone(Graphics g) {
 		g.setClip(0, 0, getWidth(), getHeight());
-		int cx = getWidth() >> 1;
 
 		if ((dirtyFlags & 2) > 0) {
 			dirtyFlags &= -3;
