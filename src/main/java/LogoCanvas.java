@@ -3,6 +3,7 @@ import com.nokia.mid.ui.FullCanvas;
 import java.io.IOException;
 
 import javax.microedition.lcdui.Display;
+import javax.microedition.lcdui.Font;
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
 
@@ -44,9 +45,9 @@ public class LogoCanvas extends FullCanvas implements Runnable {
 		g.setColor(0);
 		g.fillRect(0,0,cw,ch);
 		g.setColor(0xffffff);
-		g.setFont(javax.microedition.lcdui.Font.getFont(javax.microedition.lcdui.Font.FACE_SYSTEM,
-			javax.microedition.lcdui.Font.STYLE_BOLD,
-			javax.microedition.lcdui.Font.SIZE_LARGE));
+		g.setFont(Font.getFont(Font.FACE_SYSTEM,
+			Font.STYLE_BOLD,
+			Font.SIZE_LARGE));
 
 		g.drawString(Labels.loadingText[main.language],145,190,g.TOP|g.HCENTER);
 
@@ -61,7 +62,7 @@ public class LogoCanvas extends FullCanvas implements Runnable {
 		g.setColor(0xff0000);
 		g.fillRect(38*cw/176,
 			150*ch/208,
-			progress*100/100*cw/176,
+			progress*cw/176,
 			10*ch/208);
 	}
 

@@ -282,10 +282,10 @@ public class main extends MIDlet implements PlayerListener{
 
 	// reads a big-endian int at offset
 	public int readInt(byte[] buffer, int offset) {
-		return (buffer[0+offset]<0?buffer[0+offset]+256:(int)buffer[0+offset])<<24
-			| (buffer[1+offset]<0?buffer[1+offset]+256:(int)buffer[1+offset])<<16
-			| (buffer[2+offset]<0?buffer[2+offset]+256:(int)buffer[2+offset])<<8
-			| (buffer[3+offset]<0?buffer[3+offset]+256:(int)buffer[3+offset]);
+		return (buffer[0+offset]<0?buffer[0+offset]+256:buffer[0+offset])<<24
+			| (buffer[1+offset]<0?buffer[1+offset]+256:buffer[1+offset])<<16
+			| (buffer[2+offset]<0?buffer[2+offset]+256:buffer[2+offset])<<8
+			| (buffer[3+offset]<0?buffer[3+offset]+256:buffer[3+offset]);
 	}
 
 	public void openStore() {
